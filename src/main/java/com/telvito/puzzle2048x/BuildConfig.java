@@ -1,0 +1,5 @@
+package com.telvito.puzzle2048x;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
