@@ -250,9 +250,9 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 			vertices.put(xCenter).put(yCenter);
 
 			float radians = (float) Math.toRadians(-90);
-			// 360 / roundVertices is integer division before the radian conversion. 7 vertices
-			// gives 51 degrees, so the rim does not fully close. Zero throws ArithmeticException.
-			float slice = (float) Math.toRadians(360 / roundVertices);
+			// Each step is 360 / roundVertices degrees, so the last rim point repeats the first
+			// and closes the rim.
+			float slice = (float) Math.toRadians(360f / roundVertices);
 
 			for (int i = 0; i < roundVertices + 1; i++) {
 				radians += slice;
@@ -265,8 +265,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 		} else {
 			try {
 				// Layout: center, start, then for each corner two edge points plus roundVertices
-				// arc points, and a closing point. Zero roundVertices makes the integer division
-				// throw, and the empty catch then leaves the buffer partly filled.
+				// arc points, and a closing point.
 				vertices = getVertices((roundVertices * 8) + 16 + 4);
 
 				CGSize size = getContentSizeRef();
@@ -287,7 +286,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 				float radians = (float) Math.toRadians(-90);
 				// Each corner arc covers 90 degrees split into roundVertices steps, with the angle
 				// running on from the previous corner.
-				float slice = (float) Math.toRadians(360 / (roundVertices * 4));
+				float slice = (float) Math.toRadians(360f / (roundVertices * 4));
 
 				for (int i = 0; i < roundVertices; i++) {
 					radians += slice;
@@ -371,9 +370,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 				gl.glVertexPointer(2, GL10.GL_FLOAT, 0, (Buffer) vertices);
 				gl.glLineWidth(strokeWidth);
 				gl.glColor4f(mStrokeR, mStrokeG, mStrokeB, mStrokeA);
-				// The first index is 1 on a pointer already moved past the center, so one rim
-				// vertex is skipped and the read runs one vertex past the buffer end.
-				gl.glDrawArrays(GL10.GL_LINE_LOOP, 1, (vertices.capacity() / 2) - 1);
+				gl.glDrawArrays(GL10.GL_LINE_LOOP, 0, (vertices.capacity() / 2) - 1);
 			}
 
 			// Restores the texturing and premultiplied blend state that other cocos2d nodes

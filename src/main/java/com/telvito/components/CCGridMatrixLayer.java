@@ -64,6 +64,8 @@ public class CCGridMatrixLayer extends CCLayer {
 		// Indexed [column][row]; every cell starts as NODES_MAP_NULL. Must be called before any
 		// add, key lookup or visit that draws rows.
 		nodesMap = new int[cSize][rSize];
+		tableNodeWidth = viewport.size.width / cSize;
+		tableNodeHeight = viewport.size.height / rSize;
 		for(int i=0; i<nodesMap.length; i++) {
 			for(int k=0; k<nodesMap[0].length; k++) {
 				nodesMap[i][k] = NODES_MAP_NULL;
@@ -107,8 +109,6 @@ public class CCGridMatrixLayer extends CCLayer {
 			CGPoint p2;
 			
 			float table_width = viewport.size.width / columnSize;
-			// Cell size is cached here only while borders are visible; convertToGridPoint and
-			// convertToGridKey use these cached values, which otherwise stay at the initial 110.
 			tableNodeWidth = table_width;
 			// Starting at -1 also draws the left border; with 3 columns and width 330 the lines
 			// fall at x offsets 0, 110, 220 and 330.

@@ -49,9 +49,7 @@ public abstract class CCSceneHome extends CCTitleBarLayer implements CCHouseAd.O
 		if(titleNode != null) {
 			titleNode.removeFromParentAndCleanup(true);
 		}
-		// titleNode is never assigned the new node, so getTitleNode stays null and later calls
-		// cannot remove the earlier title.
-		titleNode = null;
+		titleNode = node;
 		node.setPosition(p);
 		addChild(node, ORDER_TITLE);
 	}
@@ -64,7 +62,7 @@ public abstract class CCSceneHome extends CCTitleBarLayer implements CCHouseAd.O
 		if(backgroundNode != null) {
 			backgroundNode.removeFromParentAndCleanup(true);
 		}
-		backgroundNode = null;
+		backgroundNode = node;
 		node.setPosition(p);
 		this.addChild(node, ORDER_BG);
 	}

@@ -125,12 +125,14 @@ public class SceneHome extends CCSceneHome {
 		btnArcade = makeBtn("Classic Mode", btn1Point);
 		btnHard = makeBtn("Hard Mode", btn2Point);
 		btnDouble = makeBtn("Double Mode", btn3Point);
+		btnPuzzle = makeBtn("Puzzle Mode", btn4Point);
 
 		// The buttons start collapsed horizontally and at opacity 0, and the delayed spawn below
 		// grows and fades them in together.
 		btnArcade.setScaleX(0);
 		btnHard.setScaleX(0);
 		btnDouble.setScaleX(0);
+		btnPuzzle.setScaleX(0);
 
 		
 		soundBtn = new CCSoundButton( "icons/sound_on.png", "icons/sound_off.png");
@@ -150,6 +152,7 @@ public class SceneHome extends CCSceneHome {
 		Helper.delayAction(btnArcade, 0, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
 		Helper.delayAction(btnHard, 0.1f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
 		Helper.delayAction(btnDouble, 0.2f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
+		Helper.delayAction(btnPuzzle, 0.3f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
 		
 		btnSettings = Helper.btn(this, 72, 72, Env.GameDisplayHelper.getCenterPointOffset(-80,15), null, Colorset.btnBgColor);
         Helper.sprite(btnSettings,"icons/gear.png", CGPoint.ccp(36,36),null,Colorset.btnTextColor).setScale(0.8f);
@@ -310,6 +313,7 @@ public class SceneHome extends CCSceneHome {
 		
 		// Buttons leave bottom-first with a 0.1 s stagger, and the sound button then moves into
 		// view at (300,350).
+		Helper.delayAction(btnPuzzle, 0.1f, CCMoveTo.action(0.2f, Env.GameDisplayHelper.getCenterPointOffset(0, -800)));
 		Helper.delayAction(btnDouble, 0.2f, CCMoveTo.action(0.2f, Env.GameDisplayHelper.getCenterPointOffset(0, -800)));
 		Helper.delayAction(btnHard, 0.3f, CCMoveTo.action(0.2f, Env.GameDisplayHelper.getCenterPointOffset(0, -800)));
 		Helper.delayAction(btnArcade, 0.4f, CCMoveTo.action(0.2f, Env.GameDisplayHelper.getCenterPointOffset(0, -800)));
@@ -325,6 +329,7 @@ public class SceneHome extends CCSceneHome {
 		Helper.delayAction(btnArcade, 0.1f, CCMoveTo.action(0.2f, btn1Point));
 		Helper.delayAction(btnHard, 0.2f, CCMoveTo.action(0.2f, btn2Point));
 		Helper.delayAction(btnDouble, 0.3f, CCMoveTo.action(0.2f, btn3Point));
+		Helper.delayAction(btnPuzzle, 0.4f, CCMoveTo.action(0.2f, btn4Point));
 	}
 	
 	public void startShare()

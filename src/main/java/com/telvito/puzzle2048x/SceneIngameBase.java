@@ -96,6 +96,7 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 	protected int[][]							undoTable	= null;
 	protected int							undoScore;
 	protected int							undoCounter	= 3;
+	private final Random random = new Random();
 
 	Dialog dialog;
 
@@ -108,8 +109,8 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 		this.packageName = packageName;
 		this.stageNum = stageNum;
 
-		// Only Classic, Hard and Double have leaderboards; -1 is passed to the leaderboard and
-		// high-score calls for all other modes.
+		// Only Classic, Hard and Double have leaderboards; -1 marks the other modes, which submit
+		// no score.
 		if(mode == GameMode.Classic)leaderboardIndex = 0;
 		else if(mode == GameMode.Hard)leaderboardIndex = 1;
 		else if(mode == GameMode.Double)leaderboardIndex = 2;
@@ -248,11 +249,9 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 			// runSpawnAction skips nulls for this reason.
 			if(remains.size() == 0) break;
 
-			// Both Random objects are seeded from the same millisecond, so they produce strongly
-			// correlated first draws; on Double mode the two picks in one loop often share a seed
-			// as well, which biases placement and the 2/4 choice together.
-			final int pointer = new Random(System.currentTimeMillis()).nextInt(remains.size());
-			final int randVal = new Random(System.currentTimeMillis()).nextInt(10);
+			// Cell and value come from one Random, so they are drawn independently of each other.
+			final int pointer = random.nextInt(remains.size());
+			final int randVal = random.nextInt(10);
 			int blockValue = 2;
 			// One value in ten gives a 4, so about 10% of spawned blocks are 4 and the rest are 2.
 			if(randVal == 1) blockValue = 4;
@@ -527,12 +526,12 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 
 	public void gameoverDialog(){
 		openDialog(2, "GAME OVER", "No more available blocks", "Leaderboard", "Main-Menu");
-		MCTActivity.submitScore(leaderboardIndex, getScore());
+		if(leaderboardIndex >= 0) MCTActivity.submitScore(leaderboardIndex, getScore());
 	}
 
 	public void clearDialog(){
 		openDialog(3, "CLEAR", "You made 2048 block", "Leaderboard", "Keep Going");
-		MCTActivity.submitScore(leaderboardIndex, getScore());
+		if(leaderboardIndex >= 0) MCTActivity.submitScore(leaderboardIndex, getScore());
 		// clearCondition is set to 0 so the clear dialog is not offered again in this game.
 		clearCondition = 0;
 	}
@@ -556,10 +555,13 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 		// id is the dialog id (0 restart, 1 quit, 2 game over, 3 clear) and where is the button
 		// index, 0 for the first button and 1 for the second.
 		if(id == 0 && where == 0){
-			// Restart rebuilds the matrix, score panel and menu through readyGame; undoCounter and
-			// clearCondition are not reset here.
+			// Restart closes the dialog and starts a new game as the constructor does: a new board
+			// with its starting block, three undos and the 2048 target.
+			dialog.closeDialog();
+			undoCounter = 3;
+			clearCondition = 2048;
 			readyGame();
-			
+			if(mode != GameMode.Puzzle) spawnBlock();
 		}
 		if(id == 0 && where == 1){
 			dialog.closeDialog();

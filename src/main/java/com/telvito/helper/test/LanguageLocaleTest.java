@@ -22,8 +22,6 @@ public class LanguageLocaleTest extends CCLayer {
 				"droidsans", 30);
 		label3 = CCLabel.makeLabel("getDisplayName:" + locale.getDisplayName(),
 				"droidsans", 30);
-		// Built and positioned like the others, but never added as a child, so this label does not
-		// appear on screen.
 		label4 = CCLabel.makeLabel("getDisplayCountry:"
 				+ locale.getDisplayCountry(), "droidsans", 30);
 
@@ -40,5 +38,6 @@ public class LanguageLocaleTest extends CCLayer {
 		addChild(label1);
 		addChild(label2);
 		addChild(label3);
+		addChild(label4);
 	}
 }

@@ -7,8 +7,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 
-import kr.pe.lala.activity.utils.A;
 import kr.pe.lala.activity.utils.Env;
+import kr.pe.lala.activity.utils.Urls;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -76,10 +76,10 @@ class MCTRequestTask extends AsyncTask<Void, Void, JSONObject> {
     private JSONObject getParametersFromNetwork() {
         JSONObject json = null;
         try {
-            // The URL is A.get() followed by "android-", the package code and the device language,
+            // The URL is Urls.get() followed by "android-", the package code and the device language,
             // for example "...android-abc?lan=en". Only the language is URL-encoded; packageCode
             // is appended as is.
-            String url = new StringBuilder().append(A.get()).append("android-").append(packageCode).append("?lan=").append(URLEncoder.encode(Locale.getDefault().getLanguage(), "UTF-8")).toString();
+            String url = new StringBuilder().append(Urls.get()).append("android-").append(packageCode).append("?lan=").append(URLEncoder.encode(Locale.getDefault().getLanguage(), "UTF-8")).toString();
             Env.log("URL:" + url);
             HttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = httpClient.getParams();
