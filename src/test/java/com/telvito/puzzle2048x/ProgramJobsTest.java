@@ -103,6 +103,25 @@ public class ProgramJobsTest extends GameTestBase {
 	}
 
 	@Test
+	public void spawnsDrawCellAndValueApart() {
+		SceneIngame game = startGame("Hard Mode");
+		int[][] bricks = new int[5][5];
+		bricks[0][0] = bricks[0][4] = bricks[2][2] = bricks[4][0] = bricks[4][4] = Helper.BLOCK_BRICK;
+		java.util.Set<Integer> cellsOfFours = new java.util.HashSet<Integer>();
+		for (int i = 0; i < 300; i++) {
+			setBoard(bricks);
+			int[][] before = board();
+			game.spawnBlock();
+			int[][] b = board();
+			for (int x = 0; x < 5; x++)
+				for (int y = 0; y < 5; y++)
+					if (before[x][y] == E && b[x][y] == 4) cellsOfFours.add(x * 5 + y);
+		}
+		// Tied to the cell's draw, a 4 could only land on two of the twenty free cells.
+		assertTrue(cellsOfFours.size() > 2);
+	}
+
+	@Test
 	public void puzzlePlaysFromThePackageListToGameOver() {
 		startGame("Puzzle Mode");
 		assertTrue(texts().contains("Select Package"));
