@@ -102,6 +102,10 @@ public class ServicesTest extends GameTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(server.getBaseUrl() + "house", intent.getDataString());
+		java.util.List<Map<String, String>> hits = MCTBaseActivity.getTracker().getSentHits();
+		assertEquals("house_ad", hits.get(hits.size() - 1).get("&ea"));
+		controller.pause().stop().destroy();
+		assertEquals("end", hits.get(hits.size() - 1).get("&sc"));
 	}
 
 	@Test
