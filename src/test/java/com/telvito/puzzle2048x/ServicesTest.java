@@ -175,7 +175,11 @@ public class ServicesTest extends GameTestBase {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.call(); i++) idle(0.1);
+		// The request and the downloads run on background threads: give them real time too.
+		for (int i = 0; i < 200 && !condition.call(); i++) {
+			Thread.sleep(25);
+			idle(0.05);
+		}
 		assertTrue("condition not met", condition.call());
 	}
 
