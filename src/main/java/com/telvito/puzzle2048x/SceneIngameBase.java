@@ -454,6 +454,7 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 				// Undo data is saved before swipe changes the board, and only when the move is
 				// possible, so an unmovable direction never overwrites the undo state. An angle of
 				// exactly +/-45 or +/-135 matches no branch.
+				boolean moved = true;
 				if(angle > -45 && angle < 45 && canSwipe(Direction.Up)){ // UP
 					saveUndoData();
 					swipe(Direction.Up);
@@ -470,7 +471,7 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 					saveUndoData();
 					swipe(Direction.Right);
 					runSpawnAction(spawnBlock());
-				}
+				}else moved = false;
 				
 				// remains reflects the board before this move's spawn removed a cell, so a board
 				// that just filled its last cell still counts as having one free cell here until
@@ -487,7 +488,8 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 				// Clearing holdingPoint makes one drag produce at most one swipe; a new touch must
 				// begin to swipe again.
 				holdingPoint = null;
-				if(undoCounter > 0){
+				// Only a real move saves undo data, so only a real move lights the back button.
+				if(moved && undoCounter > 0){
 					((CCRGBAProtocol)getBackButton()).setOpacity(255);
 				}
 			}

@@ -147,8 +147,7 @@ public class GameRulesTest extends GameTestBase {
 		swipeLeft();
 		assertArrayEquals(before, board());
 		assertEquals("0", score());
-		// Left out, a fault (SceneIngameBase.ccTouchesMoved lights the back button after any drag):
-		// the button should stay dimmed here; undo now fills the board with 0 blocks.
+		assertEquals(100, ((CCRGBAProtocol) game().getBackButton()).getOpacity());
 	}
 
 	// ---- game over and clear
