@@ -24,6 +24,14 @@ public class GameData extends HashMap<String, String> {
 		return super.put(key, encode(value.toString()));
 	}
 
+	/**
+	 * A String value would otherwise skip the encoding through HashMap's own put.
+	 */
+	@Override
+	public String put(String key, String value) {
+		return put(key, (Object) value);
+	}
+
 	public Integer getInteger(String key, int defaultV) {
 		try {
 			// A missing key, undecodable text or an unparsable number all return the default.

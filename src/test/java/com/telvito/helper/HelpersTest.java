@@ -97,7 +97,9 @@ public class HelpersTest extends GameTestBase {
 		data.put("time", 12345678901L);
 		data.put("ratio", 0.5);
 		data.put("sound", true);
+		data.put("name", "x1");
 		assertEquals("MjA0OA==", data.get("score").trim());
+		assertEquals("x1", data.getString("name", "-"));
 		assertEquals(2048, (int) data.getInteger("score", 0));
 		assertEquals(12345678901L, (long) data.getLong("time", 0));
 		assertEquals(0.5, data.getDouble("ratio", 0), 0);
