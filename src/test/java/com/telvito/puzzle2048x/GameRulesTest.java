@@ -197,7 +197,7 @@ public class GameRulesTest extends GameTestBase {
 		assertEquals(1, Collections.frequency(texts(), "CLEAR"));
 		assertTrue(texts().containsAll(Arrays.asList("You made 2048 block", "Leaderboard", "Keep Going")));
 
-		tap(dialogButton("Keep Going"));
+		tap(labelled("Keep Going"));
 		idle(0.5);
 		assertFalse(texts().contains("CLEAR"));
 		assertEquals(GameStatus.Ingame, game().status);

@@ -7,8 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.telvito.components.CCExtendedNode;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,14 +159,13 @@ public abstract class GameTestBase {
 				if (values[x][y] != 0) game.spawnBlock(x, y, values[x][y]);
 	}
 
-	protected static boolean soundPlayed(int resId) throws Exception {
+	protected static ShadowSoundPool soundPool() throws Exception {
 		Field field = SoundEngine.class.getDeclaredField("soundPool");
 		field.setAccessible(true);
-		ShadowSoundPool pool = shadowOf((android.media.SoundPool) field.get(SoundEngine.sharedEngine()));
-		return pool.wasResourcePlayed(resId);
+		return shadowOf((android.media.SoundPool) field.get(SoundEngine.sharedEngine()));
 	}
 
-	protected static CCExtendedNode dialogButton(String text) {
-		return (CCExtendedNode) labelled(text);
+	protected static boolean soundPlayed(int resId) throws Exception {
+		return soundPool().wasResourcePlayed(resId);
 	}
 }

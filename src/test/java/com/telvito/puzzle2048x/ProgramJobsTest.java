@@ -257,7 +257,7 @@ public class ProgramJobsTest extends GameTestBase {
 		tap(100, 100);
 		assertEquals(-400, home.soundBtn.getPosition().y, 0.01);
 
-		shadowOf(soundPool()).clearPlayed();
+		soundPool().clearPlayed();
 		tap(labelled("Classic Mode"));
 		idle(0.5);
 		setBoard(new int[][] { { 2, 0, 0, 0 }, { 2, 0, 0, 0 }, {}, {} });
@@ -317,11 +317,5 @@ public class ProgramJobsTest extends GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle(0.1);
-	}
-
-	private static android.media.SoundPool soundPool() throws Exception {
-		java.lang.reflect.Field field = org.cocos2d.sound.SoundEngine.class.getDeclaredField("soundPool");
-		field.setAccessible(true);
-		return (android.media.SoundPool) field.get(org.cocos2d.sound.SoundEngine.sharedEngine());
 	}
 }
