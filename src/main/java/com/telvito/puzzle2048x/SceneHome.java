@@ -182,7 +182,7 @@ public class SceneHome extends CCSceneHome {
 		if(mode == MenuMode.Main)
 		{
 			// The index follows the order of the nodes passed to contains
-			switch(Env.contains(p, btnArcade, btnHard, btnDouble, btnPuzzle, btnSettings,btnShare,btnRate))
+			switch(Env.contains(p, btnArcade, btnHard, btnDouble, btnPuzzle, btnSettings,btnShare,btnRate,sticker))
 			{
 				case 0:
 				{
@@ -229,6 +229,13 @@ public class SceneHome extends CCSceneHome {
 					btnRate.runAction(CCActionHelper.getBtnAction(this, "startRate", false));
 					break;
 				}				
+				case 7:
+				{
+					Helper.play(R.raw.click);
+					sendStickerEvent(adUrl);
+					MCTActivity.openURL(adUrl);
+					break;
+				}
 				default:
 					break;
 			}
@@ -367,6 +374,11 @@ public class SceneHome extends CCSceneHome {
 	 @Override
 		public void onAdImageLoadCompleted(CCSprite sprite, String adId,
 				String imagePath, String adUrl, Object tag) {
+			this.adUrl = adUrl;
+			// The top right corner is clear of the 2/0/4/8 tiles, the title and the buttons.
+			sticker = sprite;
+			sticker.setPosition(Env.GameDisplayHelper.getCenterPointOffset(230, 440));
+			addChild(sticker);
 		}
 	
 	CCLabel labelTitle;
@@ -386,6 +398,7 @@ public class SceneHome extends CCSceneHome {
 	CCExtendedNode block8;
 	
 	CCSoundButton soundBtn;
+	CCSprite sticker;
 	
 	CGPoint btn1Point;
 	CGPoint btn2Point;

@@ -66,9 +66,16 @@ public class ServicesTest extends GameTestBase {
 		Map<String, String> hit = MCTBaseActivity.getTracker().getSentHits().get(0);
 		assertEquals("appview", hit.get("&t"));
 		assertTrue(hit.get("&cd").endsWith(".MainActivity"));
-		// The sticker sprite is built from sticker.png and handed to the home scene, but
-		// SceneHome.onAdImageLoadCompleted ignores it: it never joins the scene.
+		// The sticker sprite, built from sticker.png, joins the home scene; a tap opens its page.
 		assertEquals(64, sticker().getContentSize().width, 0);
+		assertTrue(find(CCSprite.class).contains(sticker()));
+		idle(2);
+		tap(sticker());
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(server.getBaseUrl() + "sticker", page.getDataString());
+		java.util.List<Map<String, String>> hits = MCTBaseActivity.getTracker().getSentHits();
+		assertEquals("click-> " + server.getBaseUrl() + "sticker", hits.get(hits.size() - 1).get("&el"));
 		assertEquals(new JSONObject(server.sampleConfig()).toString(), MCTActivity.getPrefString("APPREQ", ""));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
