@@ -212,13 +212,16 @@ public class CCGridMatrixLayer extends CCLayer {
 		CCNode oriNodeB = tableNodes.get(keyB);
 		tableNodes.remove(keyB);
 		
-		// Either cell may be empty; the map then stores null for the other key, and that entry
-		// still shows up during iteration.
+		int oriValueA = nodesMap[keyA.x][keyA.y];
+		nodesMap[keyA.x][keyA.y] = nodesMap[keyB.x][keyB.y];
+		nodesMap[keyB.x][keyB.y] = oriValueA;
+		
+		// Either cell may be empty; an empty cell stays without an entry in the map.
 		if(oriNodeA!=null) oriNodeA.setPosition(oriPointB);
 		if(oriNodeB!=null) oriNodeB.setPosition(oriPointA);
 		
-		tableNodes.put(keyA, oriNodeB);
-		tableNodes.put(keyB, oriNodeA);
+		if(oriNodeB!=null) tableNodes.put(keyA, oriNodeB);
+		if(oriNodeA!=null) tableNodes.put(keyB, oriNodeA);
 	}
 	
 	public void swapMatrixNode(int key1_x, int key1_y, int key2_x, int key2_y) {
@@ -281,10 +284,10 @@ public class CCGridMatrixLayer extends CCLayer {
 			float offsetX = touchLocation.x - viewport.origin.x;
 			float offsetY = touchLocation.y - viewport.origin.y;
 			
-			// Integer division truncates to a column index; the float result is then scaled back
+			// The quotient truncates to a column index; the float result is then scaled back
 			// to pixels to give a cell center, measured bottom-up without the row flip.
-			float mapPosX = (int) offsetX/ (int)tableNodeWidth;
-			float mapPosY = (int) offsetY/ (int)tableNodeHeight;
+			float mapPosX = (int) (offsetX/ tableNodeWidth);
+			float mapPosY = (int) (offsetY/ tableNodeHeight);
 			
 			mapPosX = mapPosX*tableNodeWidth;
 			mapPosY = mapPosY*tableNodeHeight;
@@ -300,8 +303,7 @@ public class CCGridMatrixLayer extends CCLayer {
 	public void clearTable() {
 		for(int i=0; i<nodesMap.length; i++) {
 			for(int k=0; k<nodesMap[i].length; k++) {
-				// Assumes every occupied cell has a node in tableNodes; tableNodesArray and
-				// tablePointer are not reset here.
+				// Assumes every occupied cell has a node in tableNodes.
 				if(this.nodesMap[i][k]>NODES_MAP_NULL) {
 					this.getNodeFromKey(i, k).removeFromParentAndCleanup(true);
 				}
@@ -310,17 +312,19 @@ public class CCGridMatrixLayer extends CCLayer {
 		}
 		
 		tableNodes.clear();
+		tableNodesArray.clear();
+		tablePointer = 0;
 	}
 	
  	public CCIntegerPair convertToGridKey(CGPoint touchLocation) {
 		CCIntegerPair key = null;
 		if(CGRect.containsPoint(viewport, touchLocation)) 
 		{
-			int offsetX = (int) (touchLocation.x - viewport.origin.x);
-			int offsetY = (int) (touchLocation.y - viewport.origin.y);
+			float offsetX = touchLocation.x - viewport.origin.x;
+			float offsetY = touchLocation.y - viewport.origin.y;
 			
-			int mapPosX = offsetX / (int)tableNodeWidth;
-			int mapPosY = offsetY / (int)tableNodeHeight;
+			int mapPosX = (int) (offsetX / tableNodeWidth);
+			int mapPosY = (int) (offsetY / tableNodeHeight);
 			
 			// Flips the row so the key matches getPointFromKey; with 4 rows, the bottom band
 			// (mapPosY 0) becomes y=3.

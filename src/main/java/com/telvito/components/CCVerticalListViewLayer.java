@@ -120,11 +120,11 @@ public abstract class CCVerticalListViewLayer extends CCTitleBarLayer {
 				.convertToGL(
 						CGPoint.ccp(event.getX(), event.getY()));
 
-		// Without a confirmed drag, a release counts as a tap on the first item containing the
-		// point.
+		// Without a confirmed drag, a release of a touch that began inside the viewport counts as
+		// a tap on the first item containing the point.
 		if (nowDragging == false) {
 			for (int i = 0; i < items.size(); i++) {
-				if (Env.contains(aPoint, items.get(i))) {
+				if (dragging && Env.contains(aPoint, items.get(i))) {
 					onItemClicked(i);
 					break;
 				}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.google.gameutils.Env;
+import com.telvito.helper.TestScene;
 import com.telvito.helper.test.Test02;
 import com.telvito.puzzle2048x.GameTestBase;
 
@@ -174,6 +175,71 @@ public class ComponentsTest extends GameTestBase {
 		for (int[] column : grid.getNodesMap())
 			for (int value : column)
 				assertEquals(CCGridMatrixLayer.NODES_MAP_NULL, value);
+	}
+
+	@Test
+	public void gridMapsAPointToTheCellItLiesInWhenCellsAreNotWholeNumbers() {
+		start();
+		CCGridMatrixLayer grid = new CCGridMatrixLayer(40, 150, 500, 450); // 3 x 5 cells of 166.7 x 90
+		grid.setMatrixSize(3, 5);
+		assertEquals(CCIntegerPair.key(1, 3), grid.convertToGridKey(CGPoint.ccp(372.5f, 240)));
+		assertEquals(grid.getPointFromKey(CCIntegerPair.key(1, 3)).toString(), grid.convertToGridPoint(CGPoint.ccp(372.5f, 240)).toString());
+		assertEquals(CCIntegerPair.key(2, 4), grid.convertToGridKey(CGPoint.ccp(539, 160)));
+	}
+
+	@Test
+	public void gridSwapMovesTheValuesAndAnEmptyCellStaysEmpty() {
+		start();
+		CCGridMatrixLayer grid = new CCGridMatrixLayer(0, 0, 300, 300);
+		grid.setMatrixSize(3, 3);
+		grid.addChildToGrid(new CCNode(), 1, 0, 4);
+		CCNode sixteen = new CCNode();
+		grid.addChildToGrid(sixteen, 0, 1, 16);
+		grid.swapMatrixNode(1, 0, 0, 1);
+		assertEquals(16, grid.getNodeMapValue(CCIntegerPair.key(1, 0)));
+		assertEquals(4, grid.getNodeMapValue(CCIntegerPair.key(0, 1)));
+		grid.swapMatrixNode(1, 0, 2, 2);
+		assertSame(sixteen, grid.getNodeFromKey(2, 2));
+		assertEquals(16, grid.getNodeMapValue(CCIntegerPair.key(2, 2)));
+		assertEquals(CCGridMatrixLayer.NODES_MAP_NULL, grid.getNodeMapValue(CCIntegerPair.key(1, 0)));
+		assertFalse(grid.getTableNodes().containsKey(CCIntegerPair.key(1, 0)));
+		assertSame(sixteen, grid.getNodeOnPoint(CGPoint.ccp(250, 50)));
+		assertEquals(CCIntegerPair.key(2, 2), grid.getKeyOnPoint(CGPoint.ccp(250, 50)));
+		grid.setMatrixNodeScaleFactor(0.5f);
+		grid.clearTable();
+		assertTrue(grid.getChildren().isEmpty());
+	}
+
+	@Test
+	public void clearedGridFillsFromTheFirstCellAgain() {
+		start();
+		CCGridMatrixLayer grid = new CCGridMatrixLayer(0, 0, 300, 300);
+		grid.setMatrixSize(3, 3);
+		grid.addChildToGrid(new CCNode(), 1);
+		grid.clearTable();
+		CCNode node = new CCNode();
+		grid.addChildToGrid(node, 2);
+		assertSame(node, grid.getNodeFromKey(0, 0));
+		assertEquals(1, grid.getAllNodesInGrid().size());
+	}
+
+	@Test
+	public void listTakesNoTapThatBeganOutsideItsViewport() {
+		start();
+		CCScene scene = CCScene.node();
+		scene.addChild(new TestScene() {
+			@Override
+			public void onItemClicked(int position) {
+				clicked.add(position);
+			}
+		});
+		CCDirector.sharedDirector().replaceScene(scene);
+		tap(300, 30); // below the viewport, on the clipped part of row 9
+		drag(200, 700); // row 4 now lies behind the "Hello World" label, above the viewport
+		tap(300, 1012);
+		assertEquals("[]", clicked.toString());
+		tap(300, 934);
+		assertEquals("[5]", clicked.toString());
 	}
 
 	@Test
