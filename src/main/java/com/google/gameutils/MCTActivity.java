@@ -49,7 +49,7 @@ public abstract class MCTActivity extends TelviToBaseActivity {
 		// state check
 		try {
 			// Missing asset ends the process at once instead of starting the game.
-			getAssets().open("fps_images.png");
+			getAssets().open("fps_images.png").close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exit code 0 is used even for this failure path.

@@ -71,11 +71,11 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 		return (int) (mColorA * 255);
 	}
 
-	private ccColor3B color_;
+	private ccColor3B color_ = ccColor3B.ccBLACK;
 	private ccColor3B colorUnmodified_;
 
 	public void setColor(ccColor3B color) {
-		color_ = color;
+		color_ = colorUnmodified_ = color;
 		mColorR = (float) color.r / 255;
 		mColorG = (float) color.g / 255;
 		mColorB = (float) color.b / 255;
@@ -160,8 +160,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 	 */
 	public CCExtendedNode(float width, float height) {
 		// In the constructors setContentSize runs before nodeType, radian and roundVertices are
-		// set, so the first buffer is built with default values. Later size or position changes
-		// rebuild it with the real shape.
+		// set, so the rounded and circle constructors build the buffer again once they are set.
 		setContentSize(CGSize.make(width, height));
 		setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
 		this.nodeType = NODE_TYPE_RECTANGLE;
@@ -183,7 +182,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 		this.radian = radian;
 		this.roundVertices = roundVertices;
 		this.nodeType = NODE_TYPE_ROUNDED;
-
+		updateVertices();
 	}
 
 	/**
@@ -202,6 +201,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 
 		this.roundVertices = roundVertices;
 		this.radian = diameter / 2;
+		updateVertices();
 	}
 
 	/**

@@ -76,9 +76,8 @@ public class Helper {
 		setNode(parent, node, p, action);
 		if (msg != null) {
 			// The label is centered and moved down by fontSize/7 to offset the font baseline, e.g.
-			// 40 gives 5.7. fontp already adds the label to node, so the next addChild adds it a
-			// second time.
-			CCLabel labelFont = fontp(node, msg, font, fontSize, CGPoint.ccp(
+			// 40 gives 5.7. fontp gets no parent, so the next addChild adds the label once.
+			CCLabel labelFont = fontp(null, msg, font, fontSize, CGPoint.ccp(
 					node.getContentSizeRef().width / 2, node.getContentSizeRef().height / 2 - fontSize/7f),
 					null, fontColor);
 			node.addChild(labelFont);
@@ -93,7 +92,7 @@ public class Helper {
 		node.setColor(color);
 		setNode(parent, node, p, action);
 		if (msg != null) {
-			CCLabel labelFont = fontp(node, msg, font, fontSize, CGPoint.ccp(
+			CCLabel labelFont = fontp(null, msg, font, fontSize, CGPoint.ccp(
 					leftMargin, node.getContentSizeRef().height / 2 - fontSize/7f),
 					null, fontColor);
 			// With a left anchor, leftMargin is the distance from the button's left edge to where

@@ -139,6 +139,9 @@ public class ComponentsTest extends GameTestBase {
 		shapes[1].addChild(child);
 		shapes[1].setOpacity(100);
 		assertEquals(100, child.getOpacity());
+		assertEquals(ccColor3B.ccBLACK.toString(), new CCExtendedNode(10, 10).getColor().toString());
+		shapes[0].setOpacityModifyRGB(true);
+		assertEquals(ccColor3B.ccRED.toString(), shapes[0].getColor().toString());
 	}
 
 	@Test

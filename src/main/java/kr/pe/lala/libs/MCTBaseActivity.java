@@ -133,6 +133,7 @@ public abstract class MCTBaseActivity extends MCTBasePrefActivity implements MCT
 
     public void onResume() {
         super.onResume();
+        if(adView != null) adView.resume();
         startAd();
     }
 
