@@ -14,7 +14,7 @@ public class CCEaseIn extends CCIntervalAction {
 		this.rate = rate;
 	}
 
-	public static CCEaseIn action_3(CCIntervalAction inner, float rate) {
+	public static CCEaseIn action(CCIntervalAction inner, float rate) {
 		return new CCEaseIn(inner, rate);
 	}
 

@@ -9,8 +9,4 @@ public class CCFadeIn extends CCFadeTo {
 	public static CCFadeIn action(float d) {
 		return new CCFadeIn(d);
 	}
-
-	public static CCFadeIn action_3(float d) {
-		return new CCFadeIn(d);
-	}
 }

@@ -40,7 +40,7 @@ public  class Env extends kr.pe.lala.activity.utils.Env {
 		
 		// The sequence ends with removeSelf, so the caller must not keep or reuse the node after
 		// the fade.
-		node.runAction(CCSequence.actions(CCDelayTime.action_3(1.3f), CCFadeOut.action_3(0.3f), CCCallFunc.action(node, "removeSelf")));
+		node.runAction(CCSequence.actions(CCDelayTime.action(1.3f), CCFadeOut.action(0.3f), CCCallFunc.action(node, "removeSelf")));
 	}
 	
 	/**

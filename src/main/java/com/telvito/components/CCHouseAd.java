@@ -105,7 +105,7 @@ public class CCHouseAd extends AsyncTask<Void, Integer, Bitmap> {
 	/**
 	 * Actions are instance fields, so each task owns its own instance and only one sprite runs it.
 	 */
-	CCAction hover_01 = CCRepeatForever.action(CCSequence.actions(CCMoveBy.action_3(0.5f, CGPoint.ccp(0, 4)), CCMoveBy.action_3(0.5f, CGPoint.ccp(0, -4))));
+	CCAction hover_01 = CCRepeatForever.action(CCSequence.actions(CCMoveBy.action(0.5f, CGPoint.ccp(0, 4)), CCMoveBy.action(0.5f, CGPoint.ccp(0, -4))));
 	
 	/**
 	 * Tilts by 10, then -20 degrees over 0.1 s each, then waits 1 s and repeats.
@@ -113,7 +113,7 @@ public class CCHouseAd extends AsyncTask<Void, Integer, Bitmap> {
 	CCAction wonky_01 = CCRepeatForever.action(CCSequence.actions(
 			CCRotateTo.action(0.1f, 10)
 			, CCRotateTo.action(0.1f, -20)
-			, CCDelayTime.action_3(1.0f)
+			, CCDelayTime.action(1.0f)
 			));
 	
 

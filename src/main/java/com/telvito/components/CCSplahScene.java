@@ -23,7 +23,7 @@ public class CCSplahScene extends CCColorLayer {
 	 * Wraps the splash layer in a new scene; nextScene is shown once the fade sequence ends.
 	 */
 	public static CCScene scene(ccColor4B bgColor, String img, CCScene nextScene) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CCLayer layer = new CCSplahScene(bgColor, img, nextScene);
 		
@@ -46,8 +46,8 @@ public class CCSplahScene extends CCColorLayer {
 		sprite.runAction(
 				CCSequence.actions(
 						CCFadeTo.action(1F, 255),
-						CCDelayTime.action_3(1F),
-						CCFadeOut.action_3(0.5F),
+						CCDelayTime.action(1F),
+						CCFadeOut.action(0.5F),
 						CCCallFunc.action(this, "replace")
 				)
 		);

@@ -171,7 +171,7 @@ public class Helper {
 	public static void delayAction(CCNode target, float delay,
 			CCFiniteTimeAction action) {
 		// Runs the action once the delay has passed, as a single sequence on target.
-		target.runAction(CCSequence.actions(CCDelayTime.action_3(delay),
+		target.runAction(CCSequence.actions(CCDelayTime.action(delay),
 				action));
 	}
 
@@ -179,7 +179,7 @@ public class Helper {
 	 * The selector is called by name on target, so it must name a public no-argument method.
 	 */
 	public static void delayFunc(CCNode target, float delay, String selector) {
-		target.runAction(CCSequence.actions(CCDelayTime.action_3(delay),
+		target.runAction(CCSequence.actions(CCDelayTime.action(delay),
 				CCCallFunc.action(target, selector)));
 	}
 	

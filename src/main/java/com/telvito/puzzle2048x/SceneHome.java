@@ -31,7 +31,7 @@ import org.cocos2d.types.ccColor4B;
 public class SceneHome extends CCSceneHome {
 	public static CCScene scene()
 	{
-	  CCScene scene = CCScene.node_2();
+	  CCScene scene = CCScene.node();
 	  CCLayer main = new SceneHome();		
 	  scene.addChild(main);
 	  return scene;
@@ -71,17 +71,17 @@ public class SceneHome extends CCSceneHome {
 		
 		// The delays are 0.1, 0.2, 0.3 and 0.4 s with a 0.2 s move, so the blocks land at 0.3,
 		// 0.4, 0.5 and 0.6 s.
-		block2 = Helper.block(this, 92, 92, start2, CCSequence.actions(CCDelayTime.action_3(delay), CCMoveTo.action(move, dest2)), 2);
-		block0 = Helper.block(this, 92, 92, start0, CCSequence.actions(CCDelayTime.action_3(2*delay), CCMoveTo.action(move, dest0)), 0);
-		block4 = Helper.block(this, 92, 92, start4, CCSequence.actions(CCDelayTime.action_3(3*delay), CCMoveTo.action(move, dest4)), 4);
-		block8 = Helper.block(this, 92, 92, start8, CCSequence.actions(CCDelayTime.action_3(4*delay), CCMoveTo.action(move, dest8)), 8);
+		block2 = Helper.block(this, 92, 92, start2, CCSequence.actions(CCDelayTime.action(delay), CCMoveTo.action(move, dest2)), 2);
+		block0 = Helper.block(this, 92, 92, start0, CCSequence.actions(CCDelayTime.action(2*delay), CCMoveTo.action(move, dest0)), 0);
+		block4 = Helper.block(this, 92, 92, start4, CCSequence.actions(CCDelayTime.action(3*delay), CCMoveTo.action(move, dest4)), 4);
+		block8 = Helper.block(this, 92, 92, start8, CCSequence.actions(CCDelayTime.action(4*delay), CCMoveTo.action(move, dest8)), 8);
 		
 		// Each pulse cycle lasts 0.2 + 0.1 + 0.1 + 2.4 = 2.8 s, and the other three blocks also
 		// total 2.8 s. This keeps the 0.1 s stagger between blocks fixed on every repeat.
-		block2.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.2f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action_3(2.4f))));
-		block0.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.3f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action_3(2.3f))));
-		block4.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.4f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action_3(2.2f))));
-		block8.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(0.5f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action_3(2.1f))));
+		block2.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.2f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action(2.4f))));
+		block0.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.3f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action(2.3f))));
+		block4.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.4f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action(2.2f))));
+		block8.runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(0.5f),CCScaleTo.action(0.1f, 1.05f), CCScaleTo.action(0.1f, 1.0f), CCDelayTime.action(2.1f))));
 				
 		// init1 is called by name after 0.4 s, so renaming it breaks the chain init0 → init1 →
 		// init2 → init3 without a compile error.
@@ -90,8 +90,8 @@ public class SceneHome extends CCSceneHome {
 		// This is the shared press feedback. It dips and fades for 0.1 s, then restores over 0.3
 		// s, and the callback passed to getBtnAction fires after it.
 		CCActionHelper.setBtnAction(CCSequence.actions(
-				CCSpawn.actions(CCMoveBy.action_3(0.1f, CGPoint.ccp(0,-5)), CCFadeTo.action(0.1f, 150),CCScaleTo.action(0.1f, 0.95f)), 
-				CCSpawn.actions(CCMoveBy.action_3(0.3f, CGPoint.ccp(0,5)), CCFadeTo.action(0.3f,255),CCScaleTo.action(0.1f, 1f))));
+				CCSpawn.actions(CCMoveBy.action(0.1f, CGPoint.ccp(0,-5)), CCFadeTo.action(0.1f, 150),CCScaleTo.action(0.1f, 0.95f)), 
+				CCSpawn.actions(CCMoveBy.action(0.3f, CGPoint.ccp(0,5)), CCFadeTo.action(0.3f,255),CCScaleTo.action(0.1f, 1f))));
 	}
 
 	
@@ -104,8 +104,8 @@ public class SceneHome extends CCSceneHome {
 		labelTitle.setOpacity(0);
 		labelSubtitle.setOpacity(0);
 				
-		labelTitle.runAction(CCFadeIn.action_3(0.2f));	
-		labelSubtitle.runAction(CCFadeIn.action_3(0.4f));
+		labelTitle.runAction(CCFadeIn.action(0.2f));	
+		labelSubtitle.runAction(CCFadeIn.action(0.4f));
 
 		// init2 is called by name, so its method name must stay as it is.
 		Helper.delayFunc(this, 0.2f, "init2");
@@ -149,10 +149,10 @@ public class SceneHome extends CCSceneHome {
 		
 		addChild(soundBtn);
 		
-		Helper.delayAction(btnArcade, 0, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
-		Helper.delayAction(btnHard, 0.1f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
-		Helper.delayAction(btnDouble, 0.2f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
-		Helper.delayAction(btnPuzzle, 0.3f, CCSpawn.actions(CCFadeIn.action_3(0.2f), CCScaleTo.action(0.2f, 1)));
+		Helper.delayAction(btnArcade, 0, CCSpawn.actions(CCFadeIn.action(0.2f), CCScaleTo.action(0.2f, 1)));
+		Helper.delayAction(btnHard, 0.1f, CCSpawn.actions(CCFadeIn.action(0.2f), CCScaleTo.action(0.2f, 1)));
+		Helper.delayAction(btnDouble, 0.2f, CCSpawn.actions(CCFadeIn.action(0.2f), CCScaleTo.action(0.2f, 1)));
+		Helper.delayAction(btnPuzzle, 0.3f, CCSpawn.actions(CCFadeIn.action(0.2f), CCScaleTo.action(0.2f, 1)));
 		
 		btnSettings = Helper.btn(this, 72, 72, Env.GameDisplayHelper.getCenterPointOffset(-80,15), null, Colorset.btnBgColor);
         Helper.sprite(btnSettings,"icons/gear.png", CGPoint.ccp(36,36),null,Colorset.btnTextColor).setScale(0.8f);
@@ -302,13 +302,13 @@ public class SceneHome extends CCSceneHome {
 		// over the same 0.2 s, so the two stay edge to edge.
 		layer.setPosition(CGPoint.ccp(Env.GameDisplayHelper.getDisplayWidth(),0));
 
-		layer.runAction(CCSequence.actions(CCEaseIn.action_3(CCMoveTo.action(0.2f,CGPoint.ccp(0,0)),4)));
+		layer.runAction(CCSequence.actions(CCEaseIn.action(CCMoveTo.action(0.2f,CGPoint.ccp(0,0)),4)));
 		// The new layer is attached to the running scene, not to this layer, so it survives when
 		// this layer is removed.
 		CCDirector.sharedDirector().getRunningScene().addChild(layer);
 		
 		// removeSelf is invoked by name once the slide-out completes.
-		runAction(CCSequence.actions(CCEaseIn.action_3(CCMoveTo.action(0.2f,CGPoint.ccp(-Env.GameDisplayHelper.getDisplayWidth(),0)),4),CCCallFunc.action(this, "removeSelf")));
+		runAction(CCSequence.actions(CCEaseIn.action(CCMoveTo.action(0.2f,CGPoint.ccp(-Env.GameDisplayHelper.getDisplayWidth(),0)),4),CCCallFunc.action(this, "removeSelf")));
 	}
 	
 	public void startSettingTransition()

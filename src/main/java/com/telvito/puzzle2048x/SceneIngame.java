@@ -443,7 +443,7 @@ public class SceneIngame extends SceneIngameBase
 		node.setPosition(com.google.gameutils.Env.GameDisplayHelper.getCenterPoint());		
 		addChild(node);
 		
-		node.runAction(CCSequence.actions(CCFadeIn.action_3(0.4f), CCDelayTime.action_3(0.5f), CCFadeOut.action_3(0.2f), CCCallFunc.action(node, "removeSelf")));
+		node.runAction(CCSequence.actions(CCFadeIn.action(0.4f), CCDelayTime.action(0.5f), CCFadeOut.action(0.2f), CCCallFunc.action(node, "removeSelf")));
 	}
 	
 }

@@ -137,7 +137,7 @@ public class SceneSelectPackage extends CCTitleBarLayer
 		{
 			setIsTouchEnabled(true);
 			SceneHome home = new SceneHome();
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(home);
 			CCDirector.sharedDirector().replaceScene(scene);
 			this.removeFromParentAndCleanup(true);
@@ -183,10 +183,10 @@ public class SceneSelectPackage extends CCTitleBarLayer
 		public void runScreenTransitionAction(CCLayer layer)
 		{
 			layer.setPosition(CGPoint.ccp(Env.GameDisplayHelper.getDisplayWidth(), 0));
-			layer.runAction(CCSequence.actions(CCEaseIn.action_3(CCMoveTo.action(0.2f, CGPoint.ccp(0, 0)), 4)));
+			layer.runAction(CCSequence.actions(CCEaseIn.action(CCMoveTo.action(0.2f, CGPoint.ccp(0, 0)), 4)));
 			CCDirector.sharedDirector().getRunningScene().addChild(layer);
 
-			runAction(CCSequence.actions(CCEaseIn.action_3(CCMoveTo.action(0.2f, CGPoint.ccp(-Env.GameDisplayHelper.getDisplayWidth(), 0)), 4),CCCallFunc.action(this, "removeSelf")));
+			runAction(CCSequence.actions(CCEaseIn.action(CCMoveTo.action(0.2f, CGPoint.ccp(-Env.GameDisplayHelper.getDisplayWidth(), 0)), 4),CCCallFunc.action(this, "removeSelf")));
 	
 		}		
 		
