@@ -238,7 +238,7 @@ public  class Env extends kr.pe.lala.activity.utils.Env {
 
 	public static void vibrate (long ms) {
 		// Relies on MCTActivity having run onCreate; before that the static activity is null.
-		Vibrator viberator = (Vibrator)MCTActivity.getActivity_2().getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator viberator = (Vibrator)MCTActivity.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		viberator.vibrate(ms);
 	}
 	

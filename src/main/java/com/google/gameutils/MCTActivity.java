@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 import java.util.Locale;
 
-import kr.pe.lala.libs.MCTBaseActivity;
 import kr.pe.lala.libs.game.R;
 
 import org.cocos2d.layers.CCScene;
@@ -26,10 +25,6 @@ public abstract class MCTActivity extends TelviToBaseActivity {
 	protected CCDirector director;
 	
 	private AudioManager audioManager;
-	
-	public static MCTBaseActivity getActivity () {
-		return MCTActivity.getActivity_2();
-	}
 	
 	protected static MCTActivity activity;
 	@Override
@@ -198,7 +193,7 @@ public abstract class MCTActivity extends TelviToBaseActivity {
 		super.onDestroy();
 		director.end();
 	}
-	public static MCTActivity getActivity_2 () {
+	public static MCTActivity getActivity () {
 		return activity;
 	}
 	

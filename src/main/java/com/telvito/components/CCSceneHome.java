@@ -89,7 +89,7 @@ public abstract class CCSceneHome extends CCTitleBarLayer implements CCHouseAd.O
 			return;
 		}
 		// The listener is the most recently built home scene, since sceneHome is static.
-		houseAd = new CCHouseAd(MCTActivity.getActivity_2());
+		houseAd = new CCHouseAd(MCTActivity.getActivity());
 		
 		houseAd.setOnHouseAdListener(sceneHome);
 		houseAd.execute();
