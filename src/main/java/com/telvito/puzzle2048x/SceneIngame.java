@@ -80,7 +80,7 @@ public class SceneIngame extends SceneIngameBase
 			{							
 				CCIntegerPair currentKey = CCIntegerPair.key(k, i);
 				
-				if (grid.getNodeMapValue(currentKey) == -1)
+				if (grid.getNodeMapValue(currentKey) == Helper.BLOCK_BRICK)
 					continue;
 				
 				switch(direction)
@@ -166,7 +166,7 @@ public class SceneIngame extends SceneIngameBase
 			CCIntegerPair currentKey = CCIntegerPair.key(i, k);
 			CCIntegerPair targetKey = getBlockKeyFromDirection(i, k, inverseDirection(direction));
 
-			if ((grid.getNodeMapValue(currentKey) != -1) &&
+			if ((grid.getNodeMapValue(currentKey) != Helper.BLOCK_BRICK) &&
 				(grid.getNodeMapValue(currentKey) == grid.getNodeMapValue(targetKey)) &&
 				(grid.getNodeMapValue(currentKey) != Integer.MIN_VALUE))			
 			{
@@ -258,7 +258,7 @@ public class SceneIngame extends SceneIngameBase
 			CCIntegerPair currentKey = CCIntegerPair.key(i, k);
 			CCIntegerPair targetKey = getBlockKeyFromDirection(i, k, inverseDirection(direction));
 			
-			if ((grid.getNodeMapValue(currentKey) != -1) && grid.getNodeMapValue(targetKey) != -1 &&
+			if ((grid.getNodeMapValue(currentKey) != Helper.BLOCK_BRICK) && grid.getNodeMapValue(targetKey) != Helper.BLOCK_BRICK &&
 				(grid.getNodeMapValue(currentKey) == Integer.MIN_VALUE) && 
 				(grid.getNodeMapValue(targetKey) != Integer.MIN_VALUE))
 			{

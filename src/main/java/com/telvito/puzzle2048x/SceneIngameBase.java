@@ -163,14 +163,14 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 			initMenuPanel();
 			((CCRGBAProtocol)getBackButton()).setOpacity(100);
 
-			// Hard mode starts with five fixed blocks of value -1, at the corners and the centre
+			// Hard mode starts with five fixed bricks, at the corners and the centre
 			// of the 5x5 grid.
 			setScore(0);
-			spawnBlock(0, 0, -1);
-			spawnBlock(0, 4, -1);
-			spawnBlock(2, 2, -1);
-			spawnBlock(4, 0, -1);
-			spawnBlock(4, 4, -1);
+			spawnBlock(0, 0, Helper.BLOCK_BRICK);
+			spawnBlock(0, 4, Helper.BLOCK_BRICK);
+			spawnBlock(2, 2, Helper.BLOCK_BRICK);
+			spawnBlock(4, 0, Helper.BLOCK_BRICK);
+			spawnBlock(4, 4, Helper.BLOCK_BRICK);
 		}
 		else if(mode == GameMode.Double){
 			final int matrixSize = 5;
@@ -518,21 +518,21 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 
 	public void restartDialog(){
 		closeMenu();
-		openDialog(0, "RESTART GAME", "Are you sure\nwant to restart?", "Restart", "No");
+		openDialog(DIALOG_ID_RESTART, "RESTART GAME", "Are you sure\nwant to restart?", "Restart", "No");
 	}
 
 	public void quitDialog(){
 		closeMenu();
-		openDialog(1, "QUIT GAME", "Are you sure\nwant to quit?", "Quit", "No");
+		openDialog(DIALOG_ID_QUIT, "QUIT GAME", "Are you sure\nwant to quit?", "Quit", "No");
 	}
 
 	public void gameoverDialog(){
-		openDialog(2, "GAME OVER", "No more available blocks", "Leaderboard", "Main-Menu");
+		openDialog(DIALOG_ID_GAMEOVER, "GAME OVER", "No more available blocks", "Leaderboard", "Main-Menu");
 		if(leaderboardIndex >= 0) MCTActivity.submitScore(leaderboardIndex, getScore());
 	}
 
 	public void clearDialog(){
-		openDialog(3, "CLEAR", "You made 2048 block", "Leaderboard", "Keep Going");
+		openDialog(DIALOG_ID_CLEAR, "CLEAR", "You made 2048 block", "Leaderboard", "Keep Going");
 		if(leaderboardIndex >= 0) MCTActivity.submitScore(leaderboardIndex, getScore());
 		// clearCondition is set to 0 so the clear dialog is not offered again in this game.
 		clearCondition = 0;
@@ -554,9 +554,9 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 	@Override
 	public void onButtonClick(Dialog dialog, int id, int where){
 		setIsTouchEnabled(true);
-		// id is the dialog id (0 restart, 1 quit, 2 game over, 3 clear) and where is the button
-		// index, 0 for the first button and 1 for the second.
-		if(id == 0 && where == 0){
+		// id is the dialog id and where is the button index, 0 for the first button and 1 for the
+		// second.
+		if(id == DIALOG_ID_RESTART && where == 0){
 			// Restart closes the dialog and starts a new game as the constructor does: a new board
 			// with its starting block, three undos and the 2048 target.
 			dialog.closeDialog();
@@ -565,27 +565,27 @@ public abstract class SceneIngameBase extends CCTitleBarLayer implements Dialog.
 			readyGame();
 			if(mode != GameMode.Puzzle) spawnBlock();
 		}
-		if(id == 0 && where == 1){
+		if(id == DIALOG_ID_RESTART && where == 1){
 			dialog.closeDialog();
 		}
-		if(id == 1 && where == 0){
+		if(id == DIALOG_ID_QUIT && where == 0){
 			CCDirector.sharedDirector().getRunningScene().addChild(SceneHome.scene());
 			removeSelf();
 		}
-		if(id == 1 && where == 1){
+		if(id == DIALOG_ID_QUIT && where == 1){
 			dialog.closeDialog();
 		}
-		if(id == 2 && where == 0){
+		if(id == DIALOG_ID_GAMEOVER && where == 0){
 			ranking();
 		}
-		if(id == 2 && where == 1){
+		if(id == DIALOG_ID_GAMEOVER && where == 1){
 			CCDirector.sharedDirector().getRunningScene().addChild(SceneHome.scene());
 			removeSelf();
 		}
-		if(id == 3 && where == 0){
+		if(id == DIALOG_ID_CLEAR && where == 0){
 			ranking();
 		}
-		if(id == 3 && where == 1){
+		if(id == DIALOG_ID_CLEAR && where == 1){
 			dialog.closeDialog();
 		}
 	}
