@@ -1,6 +1,5 @@
 package com.telvito.components;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -359,7 +358,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 			// Rewinds after the fill puts so GL reads from the first float.
 			vertices.position(0);
 			
-			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, (Buffer) vertices);
+			gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 			// Draws every vertex as a fan around the center point.
 			gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, vertices.capacity() / 2);
 
@@ -367,7 +366,7 @@ public class CCExtendedNode extends CCNode implements CCRGBAProtocol {
 				// Skips the center so the outline starts on the first edge point.
 				vertices.position(2);
 				
-				gl.glVertexPointer(2, GL10.GL_FLOAT, 0, (Buffer) vertices);
+				gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 				gl.glLineWidth(strokeWidth);
 				gl.glColor4f(mStrokeR, mStrokeG, mStrokeB, mStrokeA);
 				gl.glDrawArrays(GL10.GL_LINE_LOOP, 0, (vertices.capacity() / 2) - 1);

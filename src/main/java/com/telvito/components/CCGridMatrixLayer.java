@@ -177,15 +177,15 @@ public class CCGridMatrixLayer extends CCLayer {
 	}
 	
 	/**
-	 * 그리드에 배치된 모든 노드의 스케일을 fep로 설정한다.
-	 * @param fep 노드 스케일
+	 * 그리드에 배치된 모든 노드의 스케일을 scaleFactor로 설정한다.
+	 * @param scaleFactor 노드 스케일
 	 */
-	public void setMatrixNodeScaleFactor(float fep) {
-		matrixNodeScale = fep;
+	public void setMatrixNodeScaleFactor(float scaleFactor) {
+		matrixNodeScale = scaleFactor;
 		
 		for (Entry<CCIntegerPair, CCNode> node : tableNodes.entrySet()) {
 			CCIntegerPair key = node.getKey();
-			tableNodes.get(key).setScale(fep);
+			tableNodes.get(key).setScale(scaleFactor);
 		}
 	}
 	

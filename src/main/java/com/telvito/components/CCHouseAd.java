@@ -91,8 +91,7 @@ public class CCHouseAd extends AsyncTask<Void, Integer, Bitmap> {
 			InputStream ad_img_is = ad_img_conn.getInputStream();
 			// Returns null when the stream cannot be decoded; any IO failure also ends in null,
 			// and onPostExecute then does nothing.
-			Bitmap adBit = BitmapFactory.decodeStream(ad_img_is);
-			return adBit;
+			return BitmapFactory.decodeStream(ad_img_is);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

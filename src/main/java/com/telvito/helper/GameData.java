@@ -10,13 +10,11 @@ import java.util.HashMap;
 public class GameData extends HashMap<String, String> {
 
 	private static String encode(String s) {
-		String encODE = Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
-		return encODE;
+		return Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
 	}
 
 	private static String decode(String s) {
-		String deCODE = new String(Base64.decode(s, Base64.DEFAULT));
-		return deCODE;
+		return new String(Base64.decode(s, Base64.DEFAULT));
 	}
 
 	public String put(String key, Object value) {

@@ -42,7 +42,7 @@ public class CCMultiLabel extends CCNode implements CCRGBAProtocol {
 		for(int i=0; i<splits.length; i++){
 			labels.add(CCLabel.makeLabel(splits[i], fontname, fontsize));
 
-			float positionY = labels.get(i).getContentSizeRef().height * ((float)splits.length/2f - (float)(i+0.5f));
+			float positionY = labels.get(i).getContentSizeRef().height * (splits.length/2f - (i+0.5f));
 			labels.get(i).setPosition(CGPoint.ccp(0, positionY));
 			addChild(labels.get(i));
 		}

@@ -372,8 +372,8 @@ public class SceneHome extends CCSceneHome {
     
 
 	 @Override
-		public void onAdImageLoadCompleted(CCSprite sprite, String adId,
-				String imagePath, String adUrl, Object tag) {
+		public void onAdImageLoadCompleted(CCSprite sprite, String name,
+				String description, String adUrl, Object metaData) {
 			this.adUrl = adUrl;
 			// The top right corner is clear of the 2/0/4/8 tiles, the title and the buttons.
 			sticker = sprite;

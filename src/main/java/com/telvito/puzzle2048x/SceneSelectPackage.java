@@ -156,7 +156,7 @@ public class SceneSelectPackage extends CCTitleBarLayer
 		public void runStage()
 		{
 			setIsTouchEnabled(true);
-			SceneIngame ingame = new SceneIngame(SceneIngameBase.GameMode.Puzzle, packageName, (Integer) stageNum);
+			SceneIngame ingame = new SceneIngame(SceneIngameBase.GameMode.Puzzle, packageName, stageNum);
 			runScreenTransitionAction(ingame);		
 		}
 		

@@ -68,8 +68,8 @@ public abstract class MCTBaseActivity extends MCTBasePrefActivity implements MCT
             String vName = getPrefString("newestVersionName", "0.0");
             String url = getPrefString("newestUrl", "");
             String cLog = getPrefString("newestChangeLog", "");
-            boolean eable = getPrefBoolean("newestEnable", false);
-            if (eable == true && vCode > getVersionCode()) {
+            boolean enable = getPrefBoolean("newestEnable", false);
+            if (enable == true && vCode > getVersionCode()) {
                 updateRequest(vCode, vName, url, cLog);
             }
         }
@@ -83,8 +83,7 @@ public abstract class MCTBaseActivity extends MCTBasePrefActivity implements MCT
     public int getVersionCode() {
         int version = 0;
         try {
-            PackageInfo pInfo = null;
-            pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            PackageInfo pInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             version = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -265,7 +264,6 @@ public abstract class MCTBaseActivity extends MCTBasePrefActivity implements MCT
                             final String updateUrl,
                             String changeLog) {
         if(getPrefInteger("updateSkip", 0) == versionCode ) return;
-        final int skipVersionCode = versionCode;
 
         View cbView = View.inflate(this, R.layout.checkbox, null);
         CheckBox cb = (CheckBox)cbView.findViewById(R.id.checkBox);
@@ -275,7 +273,7 @@ public abstract class MCTBaseActivity extends MCTBasePrefActivity implements MCT
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked)
-                    putPref("updateSkip", skipVersionCode);
+                    putPref("updateSkip", versionCode);
                 else
                     putPref("updateSkip", "0.0");
             }

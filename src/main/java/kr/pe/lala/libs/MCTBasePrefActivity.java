@@ -26,13 +26,11 @@ abstract class MCTBasePrefActivity extends FragmentActivity {
     }
 
     private static String encode(String data) {
-        String encData = Base64.encodeToString(data.getBytes(), 0);
-        return encData;
+        return Base64.encodeToString(data.getBytes(), 0);
     }
 
     private static String decode(String encData) {
-        String data = new String(Base64.decode(encData, 0));
-        return data;
+        return new String(Base64.decode(encData, 0));
     }
 
     public static void putPref(String key, Object value) {
