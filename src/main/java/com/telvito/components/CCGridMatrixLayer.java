@@ -139,12 +139,12 @@ public class CCGridMatrixLayer extends CCLayer {
 	 * Fills cells in reading order: with 4 columns, pointer 5 maps to x=1, y=1. Overflowing the
 	 * rows throws ArrayIndexOutOfBounds on nodesMap after the child has already been added.
 	 */
-	public void addChildToGrid(CCNode child, int yCode) {
+	public void addChildToGrid(CCNode child, int value) {
 		child.setScale(matrixNodeScale);
 		super.addChild(child);
 		
 		CCIntegerPair key = CCIntegerPair.key(tablePointer % columnSize, tablePointer / columnSize);
-		nodesMap[key.x][key.y] = yCode;
+		nodesMap[key.x][key.y] = value;
 		tableNodes.put(key, child);
 		tableNodesArray.add(child);
 		
@@ -158,10 +158,10 @@ public class CCGridMatrixLayer extends CCLayer {
 	 * This overload does not advance tablePointer, apply matrixNodeScale or add to
 	 * tableNodesArray, so later sequential adds may land on this cell.
 	 */
-	public void addChildToGrid(CCNode child, int x, int y, int yCode) {
+	public void addChildToGrid(CCNode child, int x, int y, int value) {
 		super.addChild(child);
 		
-		nodesMap[x][y] = yCode;
+		nodesMap[x][y] = value;
 		CCIntegerPair key = CCIntegerPair.key(x, y);
 		child.setPosition(getPointFromKey(key));
 		tableNodes.put(key, child);
