@@ -53,7 +53,9 @@ public class ServicesTest extends GameTestBase {
 	}
 
 	@After
-	public void unserve() {
+	public void unserve() throws Exception {
+		// The request's answer must reach this test's activity, not set statics in the next test.
+		if (activity != null) waitFor(this::requestDone);
 		if (server != null) server.stop();
 		System.setProperty("mct.url", oldUrl);
 	}
@@ -183,7 +185,7 @@ public class ServicesTest extends GameTestBase {
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		// The request and the downloads run on background threads: give them real time too.
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
 			Thread.sleep(25);
 			idle(0.05);
 		}
